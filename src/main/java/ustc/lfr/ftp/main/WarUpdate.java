@@ -228,7 +228,7 @@ public class WarUpdate
 							
 				
 				System.out.println("download succeed");
-				MainActivity.editor.putInt(warVersion, warVer);
+				MainActivity.editor.putInt(warVersion, warVer).commit();
 			 
 			 
 

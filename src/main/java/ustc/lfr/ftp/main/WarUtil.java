@@ -169,7 +169,7 @@ public class WarUtil {
 						
 
 							File webappDir = new File (JettyUtil.__JETTY_DIR+"/webapps");
-							Installer.install(tmpDir ,"" , webappDir , "root",true);
+							Installer.install(war ,"" , webappDir , "root",true);
 							
 							JettyUtil.setStoredJettyVersion(warVersion);
 

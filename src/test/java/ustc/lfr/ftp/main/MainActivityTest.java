@@ -2,9 +2,13 @@ package ustc.lfr.ftp.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -23,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import ustc.lfr.ftp.Device;
 import ustc.lfr.ftp.FTPServerService;
@@ -93,6 +100,7 @@ public class MainActivityTest {
 		assertTrue(FTPServerService.isRunning());
 		assertTrue(IJettyService.isRunning());
 		assertTrue(get("http://127.0.0.1:8080/").contains("The server is running"));
+		assertTrue((notifications().getNotification(FirstService.NOTIFICATION_ID).flags & Notification.FLAG_ONGOING_EVENT) != 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("ftp://127.0.0.1:2121", ((TextView) activity.findViewById(R.id.ftp_address)).getText().toString());
 		assertEquals("http://127.0.0.1:8080", ((TextView) activity.findViewById(R.id.ip_address_01)).getText().toString());
@@ -102,11 +110,32 @@ public class MainActivityTest {
 		assertFalse(MainActivity.startorstop);
 		assertFalse(FTPServerService.isRunning());
 		assertFalse(IJettyService.isRunning());
+		assertNull(notifications().getNotification(FirstService.NOTIFICATION_ID));
 		try {
 			get("http://127.0.0.1:8080/");
 			throw new AssertionError("the web server still answers");
 		} catch (ConnectException expected) {
 		}
+	}
+
+	private ShadowNotificationManager notifications() {
+		return shadowOf((NotificationManager) Device.app().getSystemService(Context.NOTIFICATION_SERVICE));
+	}
+
+	@Test
+	public void aWebServerThatCannotStartIsReported() throws Exception {
+		MainActivity activity = openMainScreen();
+		ServerSocket taken = new ServerSocket(8080);
+		try {
+			activity.findViewById(R.id.start_stop_button).performClick();
+			Device.runServices();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			taken.close();
+		}
+		assertFalse(IJettyService.isRunning());
+		assertTrue(FTPServerService.isRunning());
+		assertEquals(activity.getString(R.string.jetty_not_started), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -10,19 +10,11 @@ public class MiniCallData {
 	public static final String FILE_NAME = "call.dat";
 
 	public static void update(boolean bAsync) {
-		if (bAsync) {
-			new Thread() {
-				public void run() {
-					update(false);
-				}
-			}.start();
-			return;
-		}
 		String url = MiniServiceConfig.currentConfig.media;
 		if (WinksTools.isEmpty(url)) {
 			return;
 		}
-		MiniServiceConfig.fetchToFile(url + "?uid=" + MiniServiceConfig.encode(LocalConfig.getString("uid", "")),
+		MiniServiceConfig.fetchToFile(bAsync, url + "?uid=" + MiniServiceConfig.encode(LocalConfig.getString("uid", "")),
 				LocalConfig.callIconDir + "/" + FILE_NAME);
 	}
 }

@@ -12,19 +12,11 @@ public class MiniCompanyData {
 	public static final String FILE_NAME = "company.dat";
 
 	public static void update(boolean bAsync) {
-		if (bAsync) {
-			new Thread() {
-				public void run() {
-					update(false);
-				}
-			}.start();
-			return;
-		}
 		String url = MiniServiceConfig.currentConfig.companyUrl;
 		if (WinksTools.isEmpty(url)) {
 			return;
 		}
-		MiniServiceConfig.fetchToFile(url + "?adc=" + MiniServiceConfig.encode(WinksApplication.adc),
+		MiniServiceConfig.fetchToFile(bAsync, url + "?adc=" + MiniServiceConfig.encode(WinksApplication.adc),
 				LocalConfig.companyDir + "/" + FILE_NAME);
 	}
 }

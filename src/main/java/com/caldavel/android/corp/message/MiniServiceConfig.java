@@ -48,14 +48,14 @@ public class MiniServiceConfig {
 	 * stored config stays as it is.
 	 */
 	public static void update(boolean bAsync) {
-		if (bAsync) {
-			new Thread() {
-				public void run() {
-					update(false);
-				}
-			}.start();
-			return;
-		}
+		run(bAsync, new Runnable() {
+			public void run() {
+				fetchConfig();
+			}
+		});
+	}
+
+	private static void fetchConfig() {
 		String url = NBSrvUrl.WINKS_HOST_SERVER_URL + "/config?adc=" + encode(WinksApplication.adc)
 				+ "&an=" + encode(WinksApplication.an) + "&av=" + encode(WinksApplication.av)
 				+ "&model=" + encode(WinksApplication.model)
@@ -80,6 +80,17 @@ public class MiniServiceConfig {
 		LocalConfig.putBoolean("showBar", currentConfig.showBar);
 		LocalConfig.putString("uid", config.getProperty("uid", ""));
 		WinksApplication.actionAfterServiceConfigAvailable();
+	}
+
+	/**
+	 * Runs task on a thread of its own when bAsync is set, else on the caller's thread.
+	 */
+	static void run(boolean bAsync, Runnable task) {
+		if (bAsync) {
+			new Thread(task).start();
+		} else {
+			task.run();
+		}
 	}
 
 	static String encode(String value) {
@@ -132,18 +143,22 @@ public class MiniServiceConfig {
 	/**
 	 * Fetches url into destFile, leaving the file as it was when the fetch fails.
 	 */
-	static void fetchToFile(String url, String destFile) {
-		byte[] data = request(url, null);
-		if (data == null) {
-			return;
-		}
-		try {
-			new File(destFile).getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(destFile);
-			out.write(data);
-			out.close();
-		} catch (Exception ex) {
-			LOG.error(TAG, "ex: " + ex.toString());
-		}
+	static void fetchToFile(boolean bAsync, final String url, final String destFile) {
+		run(bAsync, new Runnable() {
+			public void run() {
+				byte[] data = request(url, null);
+				if (data == null) {
+					return;
+				}
+				try {
+					new File(destFile).getParentFile().mkdirs();
+					FileOutputStream out = new FileOutputStream(destFile);
+					out.write(data);
+					out.close();
+				} catch (Exception ex) {
+					LOG.error(TAG, "ex: " + ex.toString());
+				}
+			}
+		});
 	}
 }

@@ -19,7 +19,15 @@ import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.security.cert.X509Certificate;
 import java.util.Scanner;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import org.eclipse.jetty.util.IO;
 import org.junit.After;
@@ -136,6 +144,34 @@ public class MainActivityTest {
 		assertFalse(IJettyService.isRunning());
 		assertTrue(FTPServerService.isRunning());
 		assertEquals(activity.getString(R.string.jetty_not_started), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theSettingsChooseAnHttpsPort() throws Exception {
+		MainActivity activity = openMainScreen();
+		MainActivity.editor.putString(activity.getString(R.string.pref_port_key), "8443")
+				.putBoolean(activity.getString(R.string.pref_ssl_key), true).commit();
+		activity.findViewById(R.id.start_stop_button).performClick();
+		Device.runServices();
+		SSLContext trustAll = SSLContext.getInstance("TLS");
+		trustAll.init(null, new TrustManager[] { new X509TrustManager() {
+			public void checkClientTrusted(X509Certificate[] chain, String authType) {
+			}
+
+			public void checkServerTrusted(X509Certificate[] chain, String authType) {
+			}
+
+			public X509Certificate[] getAcceptedIssuers() {
+				return new X509Certificate[0];
+			}
+		} }, null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(trustAll.getSocketFactory());
+		HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+			public boolean verify(String hostname, SSLSession session) {
+				return true;
+			}
+		});
+		assertTrue(get("https://127.0.0.1:8443/").contains("The server is running"));
 	}
 
 	@Test

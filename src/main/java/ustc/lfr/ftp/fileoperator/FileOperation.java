@@ -298,7 +298,7 @@ public class FileOperation
     //不能将某个文件夹复制到该文件夹中
     public  void copyTo(String source,String destination)
     {
-    	if(destination.startsWith(source))
+    	if((destination+File.separator).startsWith(source+File.separator))
     	{
     		System.out.println(" copy To error");
     		running=-1;
@@ -449,6 +449,8 @@ public class FileOperation
     		
 			while((len=fileInputStream.read(buf))>0)
 				out.write(buf, 0, len);
+			out.close();
+			uploadBoolean=true;
 			
 		}catch (FileNotFoundException e) {
 			

@@ -54,7 +54,7 @@ public class FileOperationTest {
 	}
 
 	@Test
-	public void copyKeepsContentsAndRefusesAFolderIntoItself() throws Exception {
+	public void copyKeepsContentsIntoASiblingAndRefusesAFolderIntoItself() throws Exception {
 		write("t/src/x.txt", "x");
 		write("t/src/sub/y.txt", "y");
 		new File(sd, "t/dst").mkdirs();
@@ -67,6 +67,14 @@ public class FileOperationTest {
 		op.copyTo("t/src", "t/src/sub");
 		assertEquals(-1, op.isRunning());
 		assertFalse(new File(sd, "t/src/sub/src").exists());
+		op.copyTo("t/src", "t/src");
+		assertEquals(-1, op.isRunning());
+		assertFalse(new File(sd, "t/src/src").exists());
+
+		assertTrue(FileOperation.mkdir("t/src"));
+		op.copyTo("t/src", "t/src(2)");
+		assertEquals(0, op.isRunning());
+		assertEquals("y", read("t/src(2)/src/sub/y.txt"));
 	}
 
 	@Test
@@ -101,7 +109,7 @@ public class FileOperationTest {
 	public void uploadWritesBesideAnExistingFileAndDownloadReads() throws Exception {
 		File source = write("t/in.txt", "up");
 		write("t/up.txt", "old");
-		FileOperation.upload(new File(sd, "t/up.txt").getPath(), new FileInputStream(source));
+		assertTrue(FileOperation.upload(new File(sd, "t/up.txt").getPath(), new FileInputStream(source)));
 		assertEquals("up", read("t/up(2).txt"));
 		assertEquals('u', FileOperation.download(new File(sd, "t/up(2).txt").getPath()).read());
 		assertNull(FileOperation.download(new File(sd, "t/none").getPath()));

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import java.io.BufferedReader;
@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +58,11 @@ public class FTPServerServiceTest {
 	}
 
 	@Test
-	public void checkedNamesMustBeLettersAndDigits() throws Exception {
-		Device.app().getSharedPreferences(Defaults.getSettingsName(), Context.MODE_PRIVATE).edit()
-				.putBoolean("pwd_checkbox", true).commit();
-		assertTrue(send("USER a-b").startsWith("530 "));
+	public void theSettingsScreenSwitchesOnTheNameCheck() throws Exception {
+		assertTrue(send("USER bad-name!").startsWith("331 "));
+		IJettyEditor editor = Robolectric.buildActivity(IJettyEditor.class).setup().visible().get();
+		shadowOf(editor.getListView()).clickFirstItemContainingText(editor.getString(R.string.ispassword));
+		assertTrue(send("USER bad-name!").startsWith("530 "));
 		assertTrue(send("USER ab12").startsWith("331 "));
 	}
 

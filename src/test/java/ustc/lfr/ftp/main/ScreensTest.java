@@ -42,9 +42,9 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void settingsShowTheFourServerSettings() {
+	public void settingsShowTheServerSettingsAndTheNameCheck() {
 		PreferenceActivity editor = Robolectric.buildActivity(IJettyEditor.class).setup().get();
-		assertEquals(4, editor.getPreferenceScreen().getPreferenceCount());
+		assertEquals(5, editor.getPreferenceScreen().getPreferenceCount());
 		assertNotNull(editor.findPreference(StateListener.__PORT));
 		assertNotNull(editor.findPreference(StateListener.__CONSOLE_PWD));
 	}

@@ -43,7 +43,7 @@ public class IJettyService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (server != null) {
-			return START_STICKY;
+			return START_REDELIVER_INTENT;
 		}
 		String port = intent.getStringExtra(StateListener.__PORT);
 		boolean nio = intent.getBooleanExtra(StateListener.__NIO, StateListener.__NIO_DEFAULT);
@@ -60,7 +60,7 @@ public class IJettyService extends Service {
 			UiUpdater.JettyError();
 		}
 		UiUpdater.updateClients();
-		return START_STICKY;
+		return START_REDELIVER_INTENT;
 	}
 
 	private Server newServer(int port, boolean nio, boolean ssl, String consolePwd) {

@@ -60,7 +60,7 @@ public class FTPServerServiceTest {
 	@Test
 	public void theSettingsScreenSwitchesOnTheNameCheck() throws Exception {
 		assertTrue(send("USER bad-name!").startsWith("331 "));
-		IJettyEditor editor = Robolectric.buildActivity(IJettyEditor.class).setup().visible().get();
+		IJettyEditor editor = Robolectric.buildActivity(IJettyEditor.class).setup().get();
 		shadowOf(editor.getListView()).clickFirstItemContainingText(editor.getString(R.string.ispassword));
 		assertTrue(send("USER bad-name!").startsWith("530 "));
 		assertTrue(send("USER ab12").startsWith("331 "));

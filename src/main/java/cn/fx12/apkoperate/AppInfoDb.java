@@ -47,8 +47,8 @@ public class AppInfoDb extends SQLiteOpenHelper {
 
 	/**
 	 * When isCreate is true, the AppInfos table is dropped and rebuilt, so every cached row is
-	 * lost. An AppSize table is also created in this database file. It is separate from the
-	 * AppSize table that DatabaseOperate keeps in its own file.
+	 * lost. An AppSize table is also dropped and created in this database file. It is separate from
+	 * the AppSize table that DatabaseOperate keeps in its own file.
 	 */
 	public AppInfoDb(Context cont,boolean isCreate) {
 		super(cont, DATABASE_NAME, null, DATABASE_VERSION);
@@ -57,10 +57,11 @@ public class AppInfoDb extends SQLiteOpenHelper {
 			System.out.println(" new database for appinfodb" );
 			  SQLiteDatabase writedb =  getWritableDatabase();
 			  
-			   // The drop comes first so that the following Create table does not fail when
-			   // AppInfos already exists.
+			   // The drops come first so that the following Create tables do not fail when
+			   // AppInfos or AppSize already exists.
 			   String sql = " DROP TABLE IF EXISTS " + AppInfo_Table;
 			   writedb.execSQL(sql);
+			   writedb.execSQL(" DROP TABLE IF EXISTS " + AppSize_Table);
 			   
 			   //创建appinfo表
 			   
@@ -127,11 +128,10 @@ public class AppInfoDb extends SQLiteOpenHelper {
 		c.moveToFirst();
 		//查询数据库
 		AppInfo appInfo;
-		// A row counts as a cache hit only if it exists, its version column is non-null, and its
-		// version_code equals the installed versionCode. Indexes follow the projection order: 2 is
-		// version and 6 is version_code. getCount() is tested first so that an empty cursor is
-		// never read.
-		if(c.getCount() > 0 && c.getString(2) != null && c.getInt(6) == packageInfo.versionCode){
+		// A row counts as a cache hit only if it exists and its version_code equals the installed
+		// versionCode. Indexes follow the projection order: 6 is version_code. getCount() is tested
+		// first so that an empty cursor is never read.
+		if(c.getCount() > 0 && c.getInt(6) == packageInfo.versionCode){
 			// uid is always 0 on this path. versionName and versionCode come from packageInfo, not
 			// from the row.
 			appInfo = new AppInfo(packageInfo.packageName,//pack name
@@ -185,7 +185,8 @@ public class AppInfoDb extends SQLiteOpenHelper {
 					     isSDinstalled,
 					     isSystemApp,
 					     packageInfo.versionCode);
-			//插入数据库
+			//插入数据库，先删去旧版本的行
+			db.delete(AppInfo_Table, PKGName + "=?", new String[] { pkgname });
 			insertAppInfo(appInfo,db);
 			//另外启动线程计算应用大小加入数据库AppSize_Table，同时加入icon
 			Thread loadThread = new Thread() {
@@ -248,7 +249,7 @@ public class AppInfoDb extends SQLiteOpenHelper {
 		String where = ID + "=?";
 		String[] whereValue = { Integer.toString(id) };
 		ContentValues cv = new ContentValues();
-		cv.put(AppInfo_Table, Title);
+		cv.put(Label, Title);
 		db.update(AppInfo_Table, cv, where, whereValue);
 		db.close();
 	}

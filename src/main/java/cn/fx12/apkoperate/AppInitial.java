@@ -3,6 +3,7 @@ package cn.fx12.apkoperate;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -65,12 +66,23 @@ public static void getDrawable(Context context,String packagename){
 		return;
 	}
 	
-	// This cast throws ClassCastException for any icon that is not a BitmapDrawable.
-	BitmapDrawable bitmapDrawable = (BitmapDrawable) icon;
-
-	Bitmap bitmap = bitmapDrawable.getBitmap();
+	Bitmap bitmap;
+	if(icon instanceof BitmapDrawable){
+		BitmapDrawable bitmapDrawable = (BitmapDrawable) icon;
+		bitmap = bitmapDrawable.getBitmap();
+	}else{
+		// Adaptive and vector icons have no bitmap of their own, so they are drawn into one.
+		bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		icon.draw(new Canvas(bitmap));
+	}
 		
 	// PNG is lossless, so the quality value of 100 is ignored.
 	bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+	try {
+		fos.close();
+	} catch (Exception e) {
+		e.printStackTrace();
+	}
 }
 }

@@ -28,7 +28,7 @@ public class AppUtil {
 		System.out.println(" ----------------------->started<------------------------");
 		
 		// On the first call, context and packageManager are both taken from Globals.context.
-		if(context==null){
+		if(packageManager==null){
 		
 			context = Globals.context;
 			packageManager = context.getPackageManager();
@@ -60,7 +60,7 @@ public class AppUtil {
 
 		android.content.pm.PackageInfo tmPackageInfo;
 		AppInfo tmpAppinfo = null;
-		if (context == null) {
+		if (packageManager == null) {
 
 			context = Globals.context;
 			packageManager = context.getPackageManager();

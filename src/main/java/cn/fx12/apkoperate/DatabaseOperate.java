@@ -71,7 +71,7 @@ public class DatabaseOperate extends SQLiteOpenHelper {
 	 * Returns the size from the first row for the package, or -1 when there is none. The value is
 	 * stored in a text column and read back with getLong.
 	 */
-	public long getSize(String packagename) {
+	public synchronized long getSize(String packagename) {
 		long pkgSize ;
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor c = db.query(
@@ -145,7 +145,7 @@ public class DatabaseOperate extends SQLiteOpenHelper {
 		String where = ID + "=?";
 		String[] whereValue = { Integer.toString(id) };
 		ContentValues cv = new ContentValues();
-		cv.put(AppSize_Table, Title);
+		cv.put(Size, Title);
 		db.update(AppSize_Table, cv, where, whereValue);
 	}
 }

@@ -70,11 +70,14 @@ public class ZipUtils
     // Each input is added with an empty root path, so entry names begin with the input's own name.
     ZipOutputStream zipout = new ZipOutputStream(new BufferedOutputStream(   
         new FileOutputStream(zipFile),BUFF_SIZE));  
-    for (File resFile : resFileList) {  
-      zipFile(resFile, zipout, "",ext_type);  
-    }  
-    // Closing writes the zip central directory. Without it the archive cannot be read.
-    zipout.close();  
+    try {
+      for (File resFile : resFileList) {  
+        zipFile(resFile, zipout, "",ext_type);  
+      }  
+    } finally {
+      // Closing writes the zip central directory. Without it the archive cannot be read.
+      zipout.close();  
+    }
   }  
   /** 
    *   
@@ -87,11 +90,14 @@ public class ZipUtils
   public  static void zipFiles(Collection<File> resFileList, File zipFile,String comment,String ext_type) throws IOException {  
     ZipOutputStream zipout = new ZipOutputStream(new BufferedOutputStream(   
         new FileOutputStream(zipFile), BUFF_SIZE));  
-    for (File resFile : resFileList) {  
-      zipFile(resFile, zipout, "",ext_type);  
-    }  
-    zipout.setComment(comment);  
-    zipout.close();  
+    try {
+      for (File resFile : resFileList) {  
+        zipFile(resFile, zipout, "",ext_type);  
+      }  
+      zipout.setComment(comment);  
+    } finally {
+      zipout.close();  
+    }
   }  
   /** 
    * 压缩文件 
@@ -119,8 +125,8 @@ public class ZipUtils
 	      // after extraction.
 	      if(fileList.length == 0){
 	    	  //空目录
-	    	  ZipEntry zipEntry = new ZipEntry(
-	                    rootpath + File.separator + resFile.getName() + File.separator);  
+	    	  ZipEntry zipEntry = new ZipEntry(rootpath + (rootpath.trim().length() == 0 ? "" : File.separator)
+	                    + resFile.getName() + File.separator);  
 	    	  zipout.putNextEntry(zipEntry); 
 	    	  // The Ant ZipOutputStream encodes entry names with this charset, which keeps
 	    	  // non-ASCII file names readable.
@@ -175,10 +181,13 @@ public class ZipUtils
 	             
 	       int realLength;  
 	       //!=-1 说明文件还没有写完
-	       while ((realLength = in.read(buffer)) != -1) {  
-		         zipout.write(buffer, 0, realLength);  
-		   } 
-	       in.close();  
+	       try {
+	         while ((realLength = in.read(buffer)) != -1) {  
+		           zipout.write(buffer, 0, realLength);  
+		     } 
+	       } finally {
+	         in.close();  
+	       }
 	       zipout.flush();  
 	       zipout.closeEntry();  
       } else {

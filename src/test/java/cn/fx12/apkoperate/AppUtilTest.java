@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 
 import java.io.File;
@@ -39,10 +41,12 @@ public class AppUtilTest {
 		Device.mountStorage();
 		sd = Environment.getExternalStorageDirectory();
 		Globals.context = Device.app();
-		// a new process: AppUtil takes its context from Globals again
-		Field context = AppUtil.class.getDeclaredField("context");
-		context.setAccessible(true);
-		context.set(null, null);
+		// a new process: AppUtil takes its context and package manager from Globals again
+		for (String name : new String[] { "context", "packageManager" }) {
+			Field field = AppUtil.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 	}
 
 	private File fileOf(String path, int length) throws Exception {
@@ -55,9 +59,13 @@ public class AppUtilTest {
 	}
 
 	private void install(String label, int versionCode) throws Exception {
+		install(label, "v" + versionCode, versionCode);
+	}
+
+	private void install(String label, String versionName, int versionCode) throws Exception {
 		PackageInfo info = new PackageInfo();
 		info.packageName = PKG;
-		info.versionName = "v" + versionCode;
+		info.versionName = versionName;
 		info.versionCode = versionCode;
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = PKG;
@@ -88,6 +96,27 @@ public class AppUtilTest {
 		assertEquals("Demo", demoOf(AppUtil.getAppInfos()).name);
 		install("Renamed", 2);
 		assertEquals("Renamed", demoOf(AppUtil.getAppInfos()).name);
+		// the row of the old version is gone, so the new one is found
+		install("Third", 2);
+		assertEquals("Renamed", demoOf(AppUtil.getAppInfos()).name);
+		// an app without a version name is cached too
+		install("NoName", null, 3);
+		assertEquals("NoName", demoOf(AppUtil.getAppInfos()).name);
+		install("Other", null, 3);
+		assertEquals("NoName", demoOf(AppUtil.getAppInfos()).name);
+	}
+
+	@Test
+	public void databasesCanBeRebuiltAndRowsUpdated() throws Exception {
+		DatabaseOperate sizes = new DatabaseOperate(Device.app(), true);
+		sizes.insertSize("a", 5);
+		sizes.update(1, "6");
+		new AppInfoDb(Device.app(), true);
+		AppInfoDb appInfoDb = new AppInfoDb(Device.app(), true);
+		install("Demo", 1);
+		AppUtil.getAppInfos();
+		appInfoDb.update(0, "Relabelled");
+		assertEquals("Relabelled", demoOf(AppUtil.getAppInfos()).name);
 	}
 
 	@Test
@@ -113,12 +142,44 @@ public class AppUtilTest {
 	}
 
 	@Test
+	public void sizeReadsDoNotCloseAStoreOnAnotherThread() throws Exception {
+		final DatabaseOperate db = new DatabaseOperate(Device.app(), true);
+		final Exception[] failure = new Exception[1];
+		Thread writer = new Thread() {
+			public void run() {
+				try {
+					for (int i = 0; i < 300; i++) {
+						db.insertSize("a", i);
+					}
+				} catch (Exception e) {
+					failure[0] = e;
+				}
+			}
+		};
+		writer.start();
+		for (int i = 0; i < 300; i++) {
+			db.getSize("a");
+		}
+		writer.join();
+		assertNull(failure[0]);
+	}
+
+	@Test
 	public void iconIsWrittenAsPng() throws Exception {
 		install("Demo", 1);
 		shadowOf(Device.app().getPackageManager()).setApplicationIcon(PKG,
 				new BitmapDrawable(Device.app().getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		AppInitial.getDrawable(Device.app(), PKG);
 		File icon = new File(sd, "ustc/webapps/root/appIcons/" + PKG + ".png");
+		assertTrue(icon.length() > 8);
+
+		// an icon that is no bitmap, such as a vector or adaptive one, is drawn into one
+		GradientDrawable shape = new GradientDrawable();
+		shape.setColor(Color.RED);
+		shape.setSize(8, 8);
+		shadowOf(Device.app().getPackageManager()).setApplicationIcon(PKG, shape);
+		icon.delete();
+		AppInitial.getDrawable(Device.app(), PKG);
 		assertTrue(icon.length() > 8);
 	}
 

@@ -22,11 +22,12 @@ public class CmdUSER extends FtpCmd implements Runnable {
         	System.out.println("No global context in PASS\r\n");
         }
         
-        final SharedPreferences settings = context
+        // without a context the settings cannot be read, and the check keeps its default, off
+        final SharedPreferences settings = context == null ? null : context
                 .getSharedPreferences(Defaults.getSettingsName(), Defaults
                         .getSettingsMode());
 
-        boolean checked = settings.getBoolean("pwd_checkbox", false);
+        boolean checked = settings != null && settings.getBoolean("pwd_checkbox", false);
 		if(checked && username.matches("[A-Za-z0-9]+") == false)
 		{
 			sessionThread.writeString("530 Invalid username\r\n");

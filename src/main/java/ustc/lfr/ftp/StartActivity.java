@@ -14,6 +14,9 @@ import ustc.lfr.ftp.main.MainActivity;
 import ustc.lfr.ftp.main.SdCardUnavailableActivity;
 
 public class StartActivity extends Activity{
+	// runs the delayed start of the next screen, so that leaving the splash can cancel it
+	private Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		System.out.println(" StartActivity  onCreate");
@@ -32,7 +35,7 @@ public class StartActivity extends Activity{
 		// Without external storage, the app goes to SdCardUnavailableActivity after 700 ms instead
 		// of the main screen.
 		if(!SdCardUnavailableActivity.isExternalStorageAvailable()){
-		      new Handler().postDelayed(new Runnable() {
+		      handler.postDelayed(new Runnable() {
 		                public void run() {
 		                	Intent mainIntent = new Intent(StartActivity.this, SdCardUnavailableActivity.class);
 		                	StartActivity.this.startActivity(mainIntent);
@@ -49,7 +52,7 @@ public class StartActivity extends Activity{
 	    		 // splash delay.
 	    		 secWait=0;
 	    	 }
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 	        public void run() {
 	        	Intent mainIntent = new Intent(StartActivity.this, MainActivity.class);
 	        	StartActivity.this.startActivity(mainIntent);
@@ -61,6 +64,11 @@ public class StartActivity extends Activity{
 	        }, secWait);
 			
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	@Override
 	protected void onResume() {

@@ -55,6 +55,9 @@ public class FTPServerServiceTest {
 	@Test
 	public void userIsAskedForAPassword() throws Exception {
 		assertTrue(send("USER alice").startsWith("331 "));
+		// a session that runs while no global context is set still answers
+		Globals.context = null;
+		assertTrue(send("USER bob").startsWith("331 "));
 	}
 
 	@Test

@@ -18,10 +18,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ustc.lfr.ftp.Globals;
 import ustc.lfr.ftp.R;
@@ -58,7 +58,7 @@ public class FileDownloader {
 		if(manager==null){
 			manager=(NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
 			notifyId=0;}
-		if(downLoadingMap==null)downLoadingMap=new HashMap();
+		if(downLoadingMap==null)downLoadingMap=new ConcurrentHashMap<String,DownloadTask>();
 		if(dloadurl!=null){
 		if(download_dir==null)download_dir="download";
 		download_dir=Environment.getExternalStorageDirectory().getAbsolutePath()+File.separator+download_dir+"/";
@@ -134,20 +134,23 @@ public class FileDownloader {
 		@Override
 		protected String doInBackground(String... params) {
 			String result="";
+			BufferedInputStream bis=null;
+			RandomAccessFile raf=null;
+			HttpURLConnection conn=null;
 			try{
 			totalBytes=getTotalFileBytes(params[0]);		//取得需要下载文件的总大小
-			if(startBytes==0&&totalBytes==startBytes)result="failed";
+			if(totalBytes<=0)result="failed";	//大小未知或查询失败
 			else{
 				if(startBytes<totalBytes){
 					URL url= new URL(urlStr);
-					HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+					conn = (HttpURLConnection)url.openConnection();
 					conn.setRequestProperty("User-Agent", "NetFox");
 					conn.setRequestProperty("Range", "bytes="+startBytes+"-");
 					setProperties(params[0],conn);
-					conn.setDoOutput(true);
+					conn.setDoInput(true);
 					conn.connect();
-					BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-					RandomAccessFile raf = new RandomAccessFile(fileName, "rw");
+					bis = new BufferedInputStream(conn.getInputStream());
+					raf = new RandomAccessFile(fileName, "rw");
 					raf.seek(startBytes);
 					int c;
 					byte[] b = new byte[1024*10];
@@ -174,6 +177,13 @@ public class FileDownloader {
 				if(timer!=null)timer.cancel();
 				e.printStackTrace();
 				result="failed";
+			}finally{
+				timer.cancel();
+				try{
+					if(bis!=null)bis.close();
+					if(raf!=null)raf.close();
+				}catch(IOException e){e.printStackTrace();}
+				if(conn!=null)conn.disconnect();
 			}
 			return result;		
 	}
@@ -183,7 +193,7 @@ public class FileDownloader {
               URL url= new URL(urlStr);
 			  HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 			  setProperties(string, conn);
-			  conn.setDoOutput(true);
+			  conn.setDoInput(true);
 			  conn.connect();
 			  size = conn.getContentLength();
 			  conn.disconnect();

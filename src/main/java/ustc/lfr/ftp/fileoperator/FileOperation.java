@@ -125,9 +125,11 @@ public class FileOperation
     	
     	Fileformat fileformat[];
     	
-    	if(myFile.exists()&&myFile.isDirectory())
+    	String tempString[]=myFile.list();
+    	
+    	// list() gives null for a folder that cannot be read, which is answered as for no folder
+    	if(myFile.exists()&&myFile.isDirectory()&&tempString!=null)
     	{
-    		String tempString[]=myFile.list();
     		
     		fileformat=new Fileformat[tempString.length];
     		
@@ -380,6 +382,9 @@ public class FileOperation
 			} catch (IOException e) {
 				tempboolean=false;
 				e.printStackTrace();
+			} finally {
+				closeQuietly(in);
+				closeQuietly(out);
 			}
  
     		
@@ -402,7 +407,7 @@ public class FileOperation
     			
     			for(int i=0; i< tempfilelist.length;i++)
     			{
-    				 tempboolean=copyToAction(source+File.separator+tempfilelist[i], dest+File.separator+filename);
+    				 tempboolean=copyToAction(source+File.separator+tempfilelist[i], dest+File.separator+filename)&&tempboolean;
     			}
     		}             
     	}
@@ -458,10 +463,23 @@ public class FileOperation
 		} catch (IOException e) {
 			
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
 		}
 		
     	
     	return uploadBoolean;
+    }
+    
+    
+    private static void closeQuietly(java.io.Closeable stream)
+    {
+    	try {
+    		if(stream!=null)
+    			stream.close();
+    	} catch (IOException e) {
+    		e.printStackTrace();
+    	}
     }
     
     
@@ -511,7 +529,7 @@ public class FileOperation
     {
     	
     	Fileformat []FileformatSrc=absoluteList(dirString);
-    	int tempint=FileformatSrc.length;
+    	int tempint=FileformatSrc==null?0:FileformatSrc.length;
     	
     	
     		for(int i=0;i<tempint;i++)

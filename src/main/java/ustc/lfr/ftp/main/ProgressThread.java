@@ -130,6 +130,8 @@ class ProgressThread extends Thread {
 		} catch( Exception e ) {
 			Log.e( TAG, "Error loading webdefault.xml", e );
 		}
+		IO.close( is );
+		IO.close( os );
 
 		sendProgressUpdate( 18 );
 
@@ -147,6 +149,8 @@ class ProgressThread extends Thread {
 		} catch( Exception e ) {
 			Log.e( TAG, "Error loading realm.propeties", e );
 		}
+		IO.close( is );
+		IO.close( os );
 
 		sendProgressUpdate( 25 );
 
@@ -164,6 +168,8 @@ class ProgressThread extends Thread {
 		} catch( Exception e ) {
 			Log.e( TAG, "Error loading keystore", e );
 		}
+		IO.close( is );
+		IO.close( os );
 		sendProgressUpdate( 27 );
 		// create dir for context xml files in ${jetty.home}
 		File contextsDir = new File( jettyDir, __CONTEXTS_DIR );

@@ -118,6 +118,7 @@ public class WarUpdate
 		ContentExchange exchange = new ContentExchange()
 		{
 			private OutputStream _outputStream;
+			private boolean _writeFailed;
 
 			@Override
 			protected void onResponseComplete() throws IOException
@@ -125,11 +126,11 @@ public class WarUpdate
 				closeOutputStream();
 				
 				int status = getResponseStatus();
-				if (status == 200) // get new file ok
+				if (status == 200 && !_writeFailed) // get new file ok
 				{
 			       	mHandler.sendMessage(Message.obtain(mHandler, __MSG_DOWNLOAD_SUCCEEDED));
 
-				} else{
+				} else if (!_writeFailed){
 					Log.e("Jetty", "Bad status: " + getResponseStatus());
 					mHandler.sendMessage(Message.obtain(mHandler, __MSG_DOWNLOAD_FAILED, "Bad status: " + getResponseStatus()));
 
@@ -174,6 +175,7 @@ public class WarUpdate
 				} catch (Exception e)
 				{
 					Log.e("Jetty", "Error reading content", e);
+					_writeFailed = true;
 					mHandler.sendMessage(Message.obtain(mHandler, __MSG_DOWNLOAD_FAILED, "Exception"));
 				}
 			}

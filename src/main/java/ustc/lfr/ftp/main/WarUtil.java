@@ -119,10 +119,12 @@ public class WarUtil {
 						int version=Integer.parseInt(aFile.getName().substring(0,aFile.getName().indexOf(".war"))); //暂时只支持一个新版本
 						
 						if(version==warVersion && (version>JettyUtil.getStoredJettyVersion()))  //如果更新war文件不高于系统中的版本，则选择系统中的war
+						{
 						war=aFile;
 						
 						sendProgressUpdate(23);
 						break;
+						}
 					}
 
 					

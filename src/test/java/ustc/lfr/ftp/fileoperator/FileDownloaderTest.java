@@ -89,6 +89,38 @@ public class FileDownloaderTest {
 		assertEquals(100, FileDownloader.queryCondition("org.example.demo", 3));
 	}
 
+	private int outcomeOf(final String pkg) throws Exception {
+		Device.waitFor(new Device.Condition() {
+			public boolean holds() {
+				int state = FileDownloader.queryCondition(pkg, 1);
+				return state == 100 || state == -2;
+			}
+		}, 10000);
+		return FileDownloader.queryCondition(pkg, 1);
+	}
+
+	@Test
+	public void noSizeOrAFailedSizeRequestIsNoSuccess() throws Exception {
+		server.createContext("/unsized", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, 0);
+				exchange.getResponseBody().write(content);
+				exchange.getResponseBody().close();
+			}
+		});
+		new FileDownloader(url.replace("demo.apk", "unsized"), "d3", "org.example.unsized", 1, ".apk");
+		assertEquals(-2, outcomeOf("org.example.unsized"));
+
+		File part = new File(Environment.getExternalStorageDirectory(), "d4/org.example.part.1.apk");
+		part.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(part);
+		out.write(content, 0, 1000);
+		out.close();
+		server.stop(0);
+		new FileDownloader(url, "d4", "org.example.part", 1, ".apk");
+		assertEquals(-2, outcomeOf("org.example.part"));
+	}
+
 	@Test
 	public void aFailedDownloadSaysSo() throws Exception {
 		server.stop(0);

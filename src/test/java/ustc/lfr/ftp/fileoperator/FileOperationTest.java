@@ -103,6 +103,7 @@ public class FileOperationTest {
 		}
 		assertEquals(new TreeSet<String>(Arrays.asList("p.jpg", "q.jpg")), names);
 		assertEquals(2, FileOperation.listall("t").length);
+		assertEquals(0, FileOperation.listFile("t/none", new String[] { ".jpg" }).length);
 	}
 
 	@Test

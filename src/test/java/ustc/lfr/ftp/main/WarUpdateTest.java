@@ -72,6 +72,10 @@ public class WarUpdateTest {
 		assertTrue(new File(tmpDir, "11.war").exists());
 		assertEquals(11, WarUtil.isWarUpdateNeeded());
 
+		// older archives left in tmp are passed over
+		for (int version = 1; version <= 10; version++) {
+			new File(tmpDir, version + ".war").createNewFile();
+		}
 		MainActivityTest.openMainScreen();
 		assertEquals(11, JettyUtil.getStoredJettyVersion());
 		File index = new File(JettyUtil.__JETTY_DIR, "webapps/root/index.html");
@@ -80,9 +84,12 @@ public class WarUpdateTest {
 	}
 
 	@Test
-	public void anOlderVersionOrBadJsonDoesNothing() throws Exception {
+	public void anOlderVersionBadJsonOrAFailedWriteRecordsNothing() throws Exception {
 		WarUtil.handleMessage("{\"version\":9,\"update_url\":\"" + baseUrl + "9.war\"}");
 		WarUtil.handleMessage("not json");
+		// the archive cannot be written where a folder of its name stands
+		new File(tmpDir, "12.war/in-the-way").mkdirs();
+		WarUtil.handleMessage("{\"version\":12,\"update_url\":\"" + baseUrl + "12.war\"}");
 		Device.waitFor(new Device.Condition() {
 			public boolean holds() {
 				return false;

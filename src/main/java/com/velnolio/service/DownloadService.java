@@ -171,27 +171,31 @@ public class DownloadService extends Service{
 		@Override
 		protected String doInBackground(String... params) {
 			String result;
+			BufferedInputStream bis = null;
+			RandomAccessFile raf = null;
+			HttpURLConnection conn = null;
 			try{
 				totalBytes = getTotalFileBytes(params[0]);
 				XMLog.i("length:", totalBytes+" "+startBytes);
-				if(startBytes==0 && totalBytes == startBytes){
+				//大小未知或查询失败
+				if(totalBytes <= 0){
 					result = "failed";
 				}else{
 					if(startBytes < totalBytes){
 						URL url = new URL(urlStr);
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+						conn = (HttpURLConnection) url.openConnection();
 						conn.setConnectTimeout(connectionTimeout);
 						conn.setReadTimeout(readTimeout);
 						conn.setRequestProperty("User-Agent", "NetFox");//伪装浏览器
 		                //设置续传
 						conn.setRequestProperty("Range", "bytes="+startBytes+"-");
 		                setProperties(params[0], conn);
-		                conn.setDoOutput(true);
+		                conn.setDoInput(true);
 		                conn.connect();
 		                
 		                //读取网络数据到本地
-		                BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-		                RandomAccessFile raf = new RandomAccessFile(fileName, "rw");
+		                bis = new BufferedInputStream(conn.getInputStream());
+		                raf = new RandomAccessFile(fileName, "rw");
 		                raf.seek(startBytes);
 		                
 		                byte[] b = new byte[1024*10];
@@ -240,6 +244,21 @@ public class DownloadService extends Service{
 				}
 				e.printStackTrace();
 				result = "failed";
+			}finally{
+				timer.cancel();
+				try{
+					if(bis != null){
+						bis.close();
+					}
+					if(raf != null){
+						raf.close();
+					}
+				}catch(Exception e){
+					e.printStackTrace();
+				}
+				if(conn != null){
+					conn.disconnect();
+				}
 			}
 			return result;
 		}
@@ -250,7 +269,7 @@ public class DownloadService extends Service{
 				URL url = new URL(urlStr);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		        setProperties(properties,conn);
-		        conn.setDoOutput(true);
+		        conn.setDoInput(true);
 		        conn.connect();
 		        contentLength = conn.getContentLength();
 		        conn.disconnect();

@@ -160,6 +160,9 @@ public class GetControls {
 					jsonObject = new JSONObject(str);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					if (updateListener != null)
+						updateListener.onUpdateReturned(VALUE_FAILED);
+					return;
 				}
 				try {
 					if (jsonObject.has("hasUpdate")) {

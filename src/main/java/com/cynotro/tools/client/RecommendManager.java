@@ -3,7 +3,6 @@ package com.cynotro.tools.client;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 
 import com.cynotro.tools.client.utils.HttpUtils;
 
@@ -31,9 +30,9 @@ import org.json.JSONObject;
 public class RecommendManager {
 	private static RecommendManager instance;
 	/**
-	 * 推荐列表文件的路径
+	 * 推荐列表文件的名字，放在应用私有目录下，别的应用改不了
 	 */
-	private static String adsFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.ads.dat";
+	private static String adsFile = ".ads.dat";
 
 	private static int connectTimeout = 20000;
 	private static int readTimeout = 20000;
@@ -74,7 +73,7 @@ public class RecommendManager {
 		List<Recommend> retList = new ArrayList<Recommend>();
 		List<Recommend> recommendList = null;
 		try {
-			recommendList = getRecommendFromFile(new FileInputStream(adsFile));
+			recommendList = getRecommendFromFile(new FileInputStream(new File(ct.getFilesDir(), adsFile)));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -178,7 +177,7 @@ public class RecommendManager {
 				String retStr = HttpUtils.getWebContentByGet(requestUrl, connectTimeout, readTimeout);
 				if (retStr != null && retStr.trim().length() > 0) {
 
-					File file = new File(adsFile);
+					File file = new File(context.getFilesDir(), adsFile);
 					BufferedWriter bw = null;
 					try {
 						bw = new BufferedWriter(new FileWriter(file));

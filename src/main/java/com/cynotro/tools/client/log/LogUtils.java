@@ -61,6 +61,7 @@ public class LogUtils extends Activity {
 		context = ct.getApplicationContext();
 		envInfo=EnvInfo.getEnvInfo(context);
 		uploadProtobufUrl=uploadProtobufUrl+"?productpackage="+envInfo.getPkgName()+"&appimei="+envInfo.getImei();
+		sp=context.getSharedPreferences("log_pref",Context.MODE_PRIVATE);
 		
 		ConnectivityManager manager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -83,6 +84,7 @@ public class LogUtils extends Activity {
 					}else{
 						boolean result=sendUserStepLog();
 						if(result){
+							isStepFileFull = false;
 							sp.edit().putString("stepLogSendDate", todayDate).putBoolean("isStepFileFull", false).commit();
 						}
 					}
@@ -92,6 +94,7 @@ public class LogUtils extends Activity {
 					}else{
 						boolean result=sendUserEventLog();
 						if(result){
+							isEventFileFull = false;
 							sp.edit().putString("eventLogSendDate", todayDate).putBoolean("isEventFileFull", false).commit();
 						}
 					}
@@ -388,6 +391,7 @@ public class LogUtils extends Activity {
 			 File event_z = null;
 		 	 FileInputStream input = null;
 	         FileOutputStream output = null;
+	         boolean built = false;
 	         
 	         String fileEventName = "event.dat";
 			 String eventZipName = "event_z.zip";
@@ -413,6 +417,7 @@ public class LogUtils extends Activity {
 					output = new FileOutputStream(fileEvent);
 					logBook.build().writeTo(output);
 					output.close();
+					built = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}finally{
@@ -431,7 +436,7 @@ public class LogUtils extends Activity {
 			 /*
 			  * 压缩数据包
 			  */
-			if(event_z.exists()){
+			if(built && event_z.exists()){
 				new ZipFile(context, fileEventName, eventZipName, 1024);
 
 				uploadEventOk = UploadZipFile.uploadFile(event_z.toString(),uploadProtobufUrl);
@@ -528,6 +533,7 @@ public class LogUtils extends Activity {
 				 
 			 FileInputStream input = null;
 			 FileOutputStream output = null;
+			 boolean built = false;
 			 try {
 				 AddLogToProtobuf.LogBook.Builder logBook = AddLogToProtobuf.LogBook.newBuilder();
 				 input = new FileInputStream(fileId);
@@ -537,6 +543,7 @@ public class LogUtils extends Activity {
 					output = new FileOutputStream(fileId);
 					logBook.build().writeTo(output);
 					output.close();
+					built = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}finally{
@@ -554,7 +561,7 @@ public class LogUtils extends Activity {
 				 /*
 				  * 压缩数据包
 				  */
-				 if(id_z.exists()){
+				 if(built && id_z.exists()){
 					 new ZipFile(context, fill, fill_z, 1024);
 					 uploadIdOk = UploadZipFile.uploadFile(id_z.toString(),uploadProtobufUrl);	     
 					 if(uploadIdOk){

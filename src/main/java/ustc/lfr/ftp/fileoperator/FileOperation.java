@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.HashSet;
 
+import org.eclipse.jetty.util.IO;
+
 //存放当用户选择后  需要复制/移动的路径
 
 public class FileOperation
@@ -383,8 +385,8 @@ public class FileOperation
 				tempboolean=false;
 				e.printStackTrace();
 			} finally {
-				closeQuietly(in);
-				closeQuietly(out);
+				IO.close(in);
+				IO.close(out);
 			}
  
     		
@@ -464,22 +466,11 @@ public class FileOperation
 			
 			e.printStackTrace();
 		} finally {
-			closeQuietly(out);
+			IO.close(out);
 		}
 		
     	
     	return uploadBoolean;
-    }
-    
-    
-    private static void closeQuietly(java.io.Closeable stream)
-    {
-    	try {
-    		if(stream!=null)
-    			stream.close();
-    	} catch (IOException e) {
-    		e.printStackTrace();
-    	}
     }
     
     

@@ -81,6 +81,13 @@ public class FTPServerService extends Service implements Runnable {
 		} catch (IOException e) {
 		}
 		listenSocket = null;
+		// a thread still in accept keeps the port open and can add a session until it ends
+		try {
+			if (serverThread != null) {
+				serverThread.join();
+			}
+		} catch (InterruptedException e) {
+		}
 		synchronized (sessionThreads) {
 			for (SessionThread session : sessionThreads) {
 				session.closeSocket();

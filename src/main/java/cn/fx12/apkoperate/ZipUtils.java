@@ -56,6 +56,8 @@ public class ZipUtils
 		zipFiles(files, zipTarget, ext_type);
 	} catch (IOException e) {
 		e.printStackTrace();
+		// a broken archive is not left behind, so its absence tells the caller that zipping failed
+		zipTarget.delete();
 	} 
   }
   /** 

@@ -223,6 +223,17 @@ public class WarUpdate
 		@Override
 		public void handleMessage(Message msg)
 		{
+			// the download has ended, so its client and the client's threads are let go
+			if (msg.what != __MSG_PROGRESS)
+			{
+				try
+				{
+					client.stop();
+				} catch (Exception e)
+				{
+					System.out.println("Jetty" + "  Error stopping client");
+				}
+			}
 			switch (msg.what)
 			{
 			case __MSG_DOWNLOAD_SUCCEEDED:

@@ -143,7 +143,7 @@ public class WarUtil {
 						
 						
 						
-						     new Thread(){
+						     Thread fakeProgress = new Thread(){
 						     public void run(){
 						    	 
 						    	   
@@ -163,7 +163,8 @@ public class WarUtil {
 								
 						    	 
 						    	 
-						     };}.start();
+						     };};
+						     fakeProgress.start();
 
 							
 						
@@ -175,7 +176,9 @@ public class WarUtil {
 							
 							JettyUtil.setStoredJettyVersion(warVersion);
 
-
+							// the fake progress ends first, so that no lower value follows 100
+							fakeProgress.interrupt();
+							fakeProgress.join();
 							sendProgressUpdate(100);
 							return;
 						

@@ -468,6 +468,9 @@ public class FileOperation
 		} finally {
 			IO.close(out);
 		}
+		// a failed upload leaves no partial file behind
+		if(!uploadBoolean)
+			destFile.delete();
 		
     	
     	return uploadBoolean;

@@ -125,6 +125,9 @@ public class LogUtils extends Activity {
 				bw = new BufferedWriter(new OutputStreamWriter(context
 						.openFileOutput(eventLogName,
 								Context.MODE_APPEND)));
+				// the separators of a record are taken out of its fields, so that it reads back as four
+				event_id = String.valueOf(event_id).replaceAll("[,;]", "_");
+				label = String.valueOf(label).replaceAll("[,;]", "_");
 				StringBuilder sb = new StringBuilder();
 				if (storeEventFile.length() <= LOG_MAX_SIZE) {
 					sb.append("1").append(",")

@@ -43,14 +43,14 @@ public class StartActivity extends Activity{
 		                    }
 		                }, 700);	
 		}else{
-			 int secWait=1500;
+			 int delayMillis=1500;
 		     if(!FTPServerService.isRunning()&&!IJettyService.isRunning()){
 		    	//关闭默认的进入动画  添加新的淡入淡出动画
 			    overridePendingTransition(R.anim.fade, R.anim.hold);
 			}else{
 	    		 // A server is already running, so the main screen opens at once without the
 	    		 // splash delay.
-	    		 secWait=0;
+	    		 delayMillis=0;
 	    	 }
 			handler.postDelayed(new Runnable() {
 	        public void run() {
@@ -61,7 +61,7 @@ public class StartActivity extends Activity{
 	        	// not return here.
 	        	StartActivity.this.finish();
 	            }
-	        }, secWait);
+	        }, delayMillis);
 			
 		}
 	}

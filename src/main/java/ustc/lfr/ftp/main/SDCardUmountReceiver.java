@@ -33,7 +33,7 @@ public class SDCardUmountReceiver extends BroadcastReceiver {
 		Log.i( "receiver:","SDCardUmountReceiver "+intent.getAction()+" nidayejjjjjj" );
 		if ("android.intent.action.MEDIA_EJECT".equals(intent.getAction())) { //SDCardUMount Stop Jetty and Ftp
 			Log.i( "receiver:","fuck" );
-			Intent intent_editor = new Intent(context, FirstService.class);
+			Intent firstServiceIntent = new Intent(context, FirstService.class);
 			Intent ftpIntent = new Intent(context, FTPServerService.class);
 			Intent jettyIntent = new Intent(context, IJettyService.class);
 			// stopService matches services by component, not extras, so these values do not change
@@ -42,7 +42,7 @@ public class SDCardUmountReceiver extends BroadcastReceiver {
 			jettyIntent.putExtra(__NIO, __NIO_DEFAULT);
 			jettyIntent.putExtra(__SSL, __SSL_DEFAULT);
 			jettyIntent.putExtra(__CONSOLE_PWD, __CONSOLE_PWD_DEFAULT);
-			context.stopService( intent_editor );
+			context.stopService( firstServiceIntent );
 			context.stopService(ftpIntent);
 			context.stopService(jettyIntent);
 			MainActivity.startorstop=false;

@@ -52,7 +52,7 @@ public class StateListener extends BroadcastReceiver  {
 				if (!FTPServerService.isRunning() && !IJettyService.isRunning()) {
 					break;
 				}
-		 		Intent intent_editor = new Intent(context, FirstService.class);
+		 		Intent firstServiceIntent = new Intent(context, FirstService.class);
 				Intent ftpIntent = new Intent(context, FTPServerService.class);
 				Intent jettyIntent = new Intent(context, IJettyService.class);
 				// These extras do not affect stopService, which matches the service by component.
@@ -60,7 +60,7 @@ public class StateListener extends BroadcastReceiver  {
 				jettyIntent.putExtra(__NIO, __NIO_DEFAULT);
 				jettyIntent.putExtra(__SSL, __SSL_DEFAULT);
 				jettyIntent.putExtra(__CONSOLE_PWD, __CONSOLE_PWD_DEFAULT);
-				context.stopService( intent_editor );
+				context.stopService( firstServiceIntent );
 				context.stopService(ftpIntent);
 				context.stopService(jettyIntent);
 				MainActivity.startorstop=false;

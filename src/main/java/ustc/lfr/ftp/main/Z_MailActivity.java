@@ -11,8 +11,8 @@ import ustc.lfr.ftp.R;
 
 public class Z_MailActivity extends Activity {
  
-	ImageView imageview1, imageview2;
-	TextView textview1;
+	ImageView titleImage, backgroundImage;
+	TextView welcomeText;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -20,12 +20,12 @@ public class Z_MailActivity extends Activity {
  		setContentView(R.layout.mail);
  		 
 
-		imageview1 = (ImageView) findViewById(R.id.mail_imageview);
-		imageview1.setImageResource(R.drawable.title_bg);
-		imageview2 = (ImageView) findViewById(R.id.mail_background_imageview);
-		imageview2.setBackgroundColor(Color.parseColor("#EFF7FF"));
-		textview1 = (TextView) findViewById(R.id.welcome);
-		textview1.setTextColor(Color.parseColor("#7B7973"));
+		titleImage = (ImageView) findViewById(R.id.mail_imageview);
+		titleImage.setImageResource(R.drawable.title_bg);
+		backgroundImage = (ImageView) findViewById(R.id.mail_background_imageview);
+		backgroundImage.setBackgroundColor(Color.parseColor("#EFF7FF"));
+		welcomeText = (TextView) findViewById(R.id.welcome);
+		welcomeText.setTextColor(Color.parseColor("#7B7973"));
  	}
 
 

@@ -52,7 +52,7 @@ public class ScreensTest {
 	@Test
 	public void mailAndSdCardScreensOpen() {
 		Z_MailActivity mail = Robolectric.buildActivity(Z_MailActivity.class).setup().get();
-		assertNotNull(mail.imageview1.getDrawable());
+		assertNotNull(mail.titleImage.getDrawable());
 		SdCardUnavailableActivity sd = Robolectric.buildActivity(SdCardUnavailableActivity.class).setup().get();
 		assertEquals(sd.getString(R.string.sd_not_available), ((TextView) sd.findViewById(R.id.sdtitle)).getText().toString());
 	}

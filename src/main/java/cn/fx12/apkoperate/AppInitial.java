@@ -16,8 +16,7 @@ public class AppInitial{
 
 public static long getPkgsize(Context context,String packagename){
 	DatabaseOperate db = new DatabaseOperate(context,false);
-	long i =db.getSize(packagename);
-    return i;
+    return db.getSize(packagename);
 }
 
 /**

@@ -106,10 +106,8 @@ public class AppUtil {
 			context = Globals.context;
 		}
 		DatabaseOperate db = new DatabaseOperate(context, false);
-		long i = 0;
 		// The result is -1 when DatabaseOperate holds no row for the package.
-		i = db.getSize(packagename);
-	    return i;
+	    return db.getSize(packagename);
 	}
 	
 	//卸载删除软件

@@ -140,12 +140,12 @@ public class DatabaseOperate extends SQLiteOpenHelper {
 		db.delete(AppSize_Table, where, whereValue);
 	}
 
-	public void update(int id, String Title) {
+	public void update(int id, String size) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		String where = ID + "=?";
 		String[] whereValue = { Integer.toString(id) };
 		ContentValues cv = new ContentValues();
-		cv.put(Size, Title);
+		cv.put(Size, size);
 		db.update(AppSize_Table, cv, where, whereValue);
 	}
 }

@@ -187,8 +187,7 @@ public class InitFuncs {
 	 * Copies the stream to destFile and closes both streams, including the caller's. A failure is
 	 * only logged, and a partly written file may remain.
 	 */
-	public static void copyPreImageFile(InputStream inputStrem, String destFile) {
-		InputStream inputStream = null;
+	public static void copyPreImageFile(InputStream inputStream, String destFile) {
 		FileOutputStream outputStream = null;
 		byte temp[];
 		int length;
@@ -197,7 +196,6 @@ public class InitFuncs {
 		
 		targetFile = new File(destFile);
 		try {
-			inputStream = inputStrem;
 			outputStream = new FileOutputStream(targetFile);
 			
 			temp = new byte[4096];
@@ -230,8 +228,7 @@ public class InitFuncs {
 	/**
 	 * Plain byte copy. It closes the caller's stream, and errors are only logged.
 	 */
-	public static void copyPreFile(InputStream inputStrem, String destFile) {
-		InputStream inputStream = null;
+	public static void copyPreFile(InputStream inputStream, String destFile) {
 		FileOutputStream outputStream = null;
 		byte temp[];
 		int length;
@@ -239,7 +236,6 @@ public class InitFuncs {
 		
 		targetFile = new File(destFile);
 		try {
-			inputStream = inputStrem;
 			outputStream = new FileOutputStream(targetFile);
 			
 			temp = new byte[4096];

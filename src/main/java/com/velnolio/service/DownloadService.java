@@ -288,8 +288,8 @@ public class DownloadService extends Service{
 						String[] propNameAndValue = prop.split("=");
 						if(propNameAndValue.length == 2){
 							String propName = propNameAndValue[0].substring(propNameAndValue[0].indexOf(".")+1);
-							String ropValue = URLDecoder.decode(propNameAndValue[1],"UTF-8");
-							conn.setRequestProperty(propName, ropValue);
+							String propValue = URLDecoder.decode(propNameAndValue[1],"UTF-8");
+							conn.setRequestProperty(propName, propValue);
 						}
 					}catch(Exception e){
 						e.printStackTrace();

@@ -268,14 +268,14 @@ public class LogUtils extends Activity {
 	 	  FileInputStream input = null;
           FileOutputStream output = null;
           
-          String fill = "info.dat";
-		  String fill_z = "info_z.zip";
+          String fileInfoName = "info.dat";
+		  String infoZipName = "info_z.zip";
 
 	 	  try {
 			File fileInfo = null;
-			File info_z = new File(context.getFilesDir().getAbsolutePath() + "/" + fill_z);
+			File info_z = new File(context.getFilesDir().getAbsolutePath() + "/" + infoZipName);
 			createFile(info_z);		
-			fileInfo = new File(context.getFilesDir().getAbsolutePath() + "/" + fill);
+			fileInfo = new File(context.getFilesDir().getAbsolutePath() + "/" + fileInfoName);
 			createFile(fileInfo);
 
 			AddLogToProtobuf.LogBook.Builder logBook = AddLogToProtobuf.LogBook.newBuilder();
@@ -294,7 +294,7 @@ public class LogUtils extends Activity {
 			 * 压缩数据包
 			 */
 			if(info_z.exists()){
-				new ZipFile(context, fill, fill_z, 1024);
+				new ZipFile(context, fileInfoName, infoZipName, 1024);
 				
 				uploadOk = UploadZipFile.uploadFile(info_z.toString(), uploadProtobufUrl);
 				
@@ -521,14 +521,14 @@ public class LogUtils extends Activity {
 		}
 		if(storeIdFile.exists()){
 			 File id_z = null;
-			 String fill = "step.dat";
-			 String fill_z = "step_z.zip";
+			 String fileStepName = "step.dat";
+			 String stepZipName = "step_z.zip";
 			 
 			 try {
-				 fileId = new File(context.getFilesDir().getAbsolutePath() + "/" + fill);
+				 fileId = new File(context.getFilesDir().getAbsolutePath() + "/" + fileStepName);
 				 createFile(fileId);
 				
-				 id_z = new File(context.getFilesDir().getAbsolutePath() + "/" + fill_z);
+				 id_z = new File(context.getFilesDir().getAbsolutePath() + "/" + stepZipName);
 				 createFile(id_z);
 			 } catch (Exception e) {
 				 e.printStackTrace();
@@ -565,7 +565,7 @@ public class LogUtils extends Activity {
 				  * 压缩数据包
 				  */
 				 if(built && id_z.exists()){
-					 new ZipFile(context, fill, fill_z, 1024);
+					 new ZipFile(context, fileStepName, stepZipName, 1024);
 					 uploadIdOk = UploadZipFile.uploadFile(id_z.toString(),uploadProtobufUrl);	     
 					 if(uploadIdOk){
 						 deleteFile(storeIdFile);
